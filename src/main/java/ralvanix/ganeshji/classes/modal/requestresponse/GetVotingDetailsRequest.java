@@ -1,0 +1,18 @@
+package ralvanix.ganeshji.classes.modal.requestresponse;
+
+import ralvanix.ganeshji.classes.modal.GetVotingDetailsModel;
+import ralvanix.ganeshji.classes.modal.requestresponse.baseclass.Request;
+
+public class GetVotingDetailsRequest extends Request {
+
+	public String serviceMethodName = "api/Event/Get";
+	public GetVotingDetailsModel getVotingDetailsModel;
+	
+	@Override
+	public String url()
+	{
+		String serviceMethodUrl = "http://poll.vote-service.example";
+		serviceMethodUrl = serviceMethodUrl + "/" + this.serviceMethodName;
+		return serviceMethodUrl;
+	}
+}

@@ -1,0 +1,19 @@
+package ralvanix.ganeshji.classes.modal.requestresponse;
+
+import java.util.ArrayList;
+
+import ralvanix.ganeshji.classes.modal.requestresponse.baseclass.Request;
+
+public class MandalUpdateRequest extends Request {
+
+	public String serviceMethodName = "MandalList";
+	public ArrayList<Object> mandals;
+	
+	@Override
+	public String url()
+	{
+		String serviceMethodUrl = super.url();
+		serviceMethodUrl = serviceMethodUrl + "/" + this.serviceMethodName;
+		return serviceMethodUrl;
+	}
+}

@@ -1,0 +1,5 @@
+package ralvanix.ganeshji.classes.modal.requestresponse.baseclass;
+
+public class Response
+{
+}
