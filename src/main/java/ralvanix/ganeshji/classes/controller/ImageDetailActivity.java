@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import ralvanix.ganeshji.classes.R;
 import ralvanix.ganeshji.classes.constants.Constants;
@@ -253,7 +254,7 @@ public class ImageDetailActivity extends BaseViewController implements View.OnCl
         public ImagePagerAdapter(FragmentManager fm, int size) {
             super(fm);
             mSize = size;
-            imageDetailFragmentList = new ArrayList<>();
+            imageDetailFragmentList = new ArrayList<>(Collections.nCopies(size, (ImageDetailFragment) null));
         }
 
         @Override
@@ -263,9 +264,10 @@ public class ImageDetailActivity extends BaseViewController implements View.OnCl
 
         @Override
         public Fragment getItem(int position) {
-            // Every fragment the pager creates is recorded so save can fetch the bitmap it shows.
+            // Every fragment the pager creates is recorded at its position so save can fetch the
+            // bitmap it shows.
             ImageDetailFragment fragment = ImageDetailFragment.newInstance(position);
-            imageDetailFragmentList.add(fragment);
+            imageDetailFragmentList.set(position, fragment);
             return fragment;
         }
 
@@ -274,7 +276,7 @@ public class ImageDetailActivity extends BaseViewController implements View.OnCl
             ImageDetailFragment fragment = (ImageDetailFragment) object;
             // Stops any pending image load for a page the pager is dropping from memory.
             fragment.cancelWork();
-            imageDetailFragmentList.remove(position);
+            imageDetailFragmentList.set(position, null);
             super.destroyItem(container, position, object);
         }
 

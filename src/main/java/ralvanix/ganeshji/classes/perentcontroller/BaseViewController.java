@@ -218,7 +218,7 @@ public class BaseViewController extends FragmentActivity
 
 				for (VotedMandapModel mandalModel : mandalModelList) {
 
-					if(mandalModel.getMandapId().equals(SessionManager.getInstance(context).mandalId))
+					if(mandalModel.getMandapId().equals(String.valueOf(SessionManager.getInstance(context).mandalId)))
 					{	
 						canVote = false;
 						break;

@@ -61,7 +61,7 @@ private static VotingService instance;
 			// On failure the details are read from the nested "Error" object, which must be
 			// present.
 			votingResponse.error=(String)((Map<String, Object>)response.get("Error")).get("Message");
-			votingResponse.error=(String)((Map<String, Object>)response.get("Error")).get("Code");	
+			votingResponse.errorCode=(String)((Map<String, Object>)response.get("Error")).get("Code");	
 			}
 		}
 		return votingResponse;
