@@ -28,7 +28,7 @@ import java.util.Objects;
  * started and the vote window is open now, as this festival year would set them;</li>
  * <li>POST .../api/Event/Push: records a vote (Event, Id, Content) and refuses the same Id voting
  * for the same Content again;</li>
- * <li>POST .../api/Event/Get: that Id's votes for that Event;</li>
+ * <li>POST .../api/Event/Get: that Id's votes for that Event, or success false when it has none;</li>
  * <li>GET .../images/NAME: the placeholder PNG data/images/NAME.</li>
  * </ul>
  * While under maintenance the catalogue services answer success false.
@@ -151,6 +151,10 @@ public final class FestivalServer {
             if (sameVoter(vote, request)) {
                 data.add(Map.of("Content", vote.get("Content"), "CreatedOn", vote.get("CreatedOn")));
             }
+        }
+        if (data.isEmpty()) {
+            return Map.of("Response", Map.of("Success", false, "Error",
+                    Map.of("Message", "No votes found for this Id", "Code", "404")));
         }
         return Map.of("Response", Map.of("Success", true, "Data", data));
     }
