@@ -16,6 +16,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,7 +83,10 @@ public class ImageTest {
         byte[] jpeg = Files.readAllBytes(saved[0].toPath());
         assertEquals(0xFF, jpeg[0] & 0xFF);
         assertEquals(0xD8, jpeg[1] & 0xFF);
-        assertEquals(0xFF00695C, javax.imageio.ImageIO.read(saved[0]).getRGB(0, 0) | 0xFF000000, 0x040404);
+        int rgb = ImageIO.read(saved[0]).getRGB(0, 0);
+        for (int shift = 0; shift <= 16; shift += 8) { // the fourth image's colour, #00695C, as JPEG keeps it
+            assertEquals((0x00695C >> shift) & 0xFF, (rgb >> shift) & 0xFF, 4);
+        }
         ShadowContentResolver.InsertStatement insert = shadowOf(gallery.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals(saved[0].getAbsolutePath(), insert.getContentValues().getAsString("_data"));

@@ -49,7 +49,7 @@ public class DiskLruCache {
      */
     public synchronized File put(String key, InputStream in) throws IOException {
         File file = fileFor(key);
-        File partial = new File(mDirectory, file.getName() + ".tmp");
+        File partial = File.createTempFile(file.getName(), ".tmp", mDirectory);
         OutputStream out = new FileOutputStream(partial);
         try {
             byte[] buffer = new byte[8192];

@@ -18,21 +18,23 @@ public class ImageFetcher extends ImageResizer {
     private static final String HTTP_CACHE_DIR = "http";
     private static final long HTTP_CACHE_SIZE = 10 * 1024 * 1024;
 
+    private final DiskLruCache mHttpCache;
+
     public ImageFetcher(Context context, int imageSize) {
         super(context, imageSize);
+        mHttpCache = DiskLruCache.openCache(context, HTTP_CACHE_DIR, HTTP_CACHE_SIZE);
     }
 
     @Override
     protected Bitmap processBitmap(Object data) {
         String url = String.valueOf(data);
-        DiskLruCache httpCache = DiskLruCache.openCache(mContext, HTTP_CACHE_DIR, HTTP_CACHE_SIZE);
-        File file = httpCache.getFile(url);
+        File file = mHttpCache.getFile(url);
         if (file == null) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 try {
                     InputStream in = connection.getInputStream();
-                    file = httpCache.put(url, in);
+                    file = mHttpCache.put(url, in);
                     in.close();
                 } finally {
                     connection.disconnect();

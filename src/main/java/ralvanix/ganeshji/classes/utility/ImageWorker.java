@@ -1,6 +1,5 @@
 package ralvanix.ganeshji.classes.utility;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -27,7 +26,6 @@ public abstract class ImageWorker {
      * Shows the item's bitmap in the view: at once when the memory cache holds it, else once a
      * background load has made it. A load still pending for the view is cancelled first.
      */
-    @SuppressLint("NewApi")
     public void loadImage(Object data, ImageView imageView) {
         cancelWork(imageView);
         Bitmap bitmap = mImageCache != null ? mImageCache.getBitmapFromMemCache(String.valueOf(data)) : null;
