@@ -153,10 +153,13 @@ public final class AppHost {
         return follow(results, MandalDetailViewController.class);
     }
 
-    /** Starts the app from its launcher activity and follows it to Home. */
+    /** Starts the app from the manifest's launcher activity and follows it to Home. */
     public static HomeViewController startApp() throws Exception {
         prepare();
-        SplashScreenViewController splash = launch(SplashScreenViewController.class, null).get();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashScreenViewController.class.getName(), launcher.getComponent().getClassName());
+        Activity splash = launch(SplashScreenViewController.class, launcher).get();
         AdvertiesmentActivity ad = follow(splash, AdvertiesmentActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.AD_UPDATE_DURATION));
         return follow(ad, HomeViewController.class);
