@@ -28,7 +28,7 @@ import java.util.Objects;
  * started and the vote window is open now, as this festival year would set them;</li>
  * <li>POST .../api/Event/Push: records a vote (Event, Id, Content) and refuses the same Id voting
  * for the same Content again;</li>
- * <li>POST .../api/Event/Get: that Id's votes for that Event, or success false when it has none;</li>
+ * <li>POST .../api/Event/Get: that Id's votes for that Event (none: an empty list);</li>
  * <li>GET .../images/NAME: the placeholder PNG data/images/NAME.</li>
  * </ul>
  * While under maintenance the catalogue services answer success false.
@@ -38,7 +38,7 @@ public final class FestivalServer {
 
     private final ObjectMapper json = new ObjectMapper();
     private final HttpServer server;
-    private final Map<String, Object> catalogue;
+    public final Map<String, Object> catalogue;
     private final List<Map<String, Object>> votes = new ArrayList<>();
     public final Map<String, Object> settings;
     public volatile boolean underMaintenance;
@@ -151,10 +151,6 @@ public final class FestivalServer {
             if (sameVoter(vote, request)) {
                 data.add(Map.of("Content", vote.get("Content"), "CreatedOn", vote.get("CreatedOn")));
             }
-        }
-        if (data.isEmpty()) {
-            return Map.of("Response", Map.of("Success", false, "Error",
-                    Map.of("Message", "No votes found for this Id", "Code", "404")));
         }
         return Map.of("Response", Map.of("Success", true, "Data", data));
     }

@@ -1,11 +1,13 @@
 package ralvanix.ganeshji.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ralvanix.ganeshji.classes.constants.Constants;
 import ralvanix.ganeshji.classes.controller.HomeViewController;
 import ralvanix.ganeshji.classes.controller.MandalDetailViewController;
 import ralvanix.ganeshji.classes.controller.ResultViewController;
@@ -64,6 +67,8 @@ public class AppFlowTest {
         assertEquals(server.settings.get("voteEndDate"), stored.getVoteEndDateString());
         assertEquals(server.settings.get("resultHTML"), stored.resultHTML);
         assertTrue(home.session.shouldEnableVoting());
+        assertNotNull(home.session.getNormalAppFont());
+        assertNotNull(home.session.getBoldAppFont());
     }
 
     @Test
@@ -105,6 +110,10 @@ public class AppFlowTest {
             HomeViewController home = AppHost.startApp();
             assertEquals(View.GONE, home.findViewById(R.id.areaSpinner).getVisibility());
             assertEquals("No Data Available", text(home.getWindow().getDecorView(), R.id.txtDescription));
+            // the stored defaults end the vote at 10 PM, as their description announces
+            GeneralSettingsModal defaults = home.session.databaseService.getGeneralSettings();
+            assertTrue(defaults.votingDescription.endsWith("till 28th September 2012 10PM."));
+            assertEquals("2012-09-28 22:00:00", defaults.getVoteEndDateString());
         } finally {
             AppHost.server().underMaintenance = false;
         }
@@ -164,5 +173,11 @@ public class AppFlowTest {
 
         AppHost.waitFor(() -> shadowOf(main.getDrawable()).getCreatedFromResId() == R.drawable.banner2);
         assertEquals(R.drawable.banner1, shadowOf(helper.getDrawable()).getCreatedFromResId());
+
+        // the slideshow stops with the screen
+        AppHost.destroy(home);
+        Thread.sleep(Constants.AD_UPDATE_DURATION / 2 + 500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.banner2, shadowOf(main.getDrawable()).getCreatedFromResId());
     }
 }

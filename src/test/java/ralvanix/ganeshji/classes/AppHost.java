@@ -123,6 +123,16 @@ public final class AppHost {
         return activity;
     }
 
+    /** Takes the activity down as the system does when the user leaves it for good. */
+    public static void destroy(Activity activity) {
+        for (ActivityController<?> running : new ArrayList<>(AppHost.running)) {
+            if (running.get() == activity) {
+                running.pause().stop().destroy();
+                AppHost.running.remove(running);
+            }
+        }
+    }
+
     /**
      * Waits for the activity to start another, checks which, and brings that one up in front of it
      * (the first one pauses and stops).

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import ralvanix.ganeshji.classes.constants.Constants;
@@ -107,6 +109,42 @@ public class VotingTest {
         MandalDetailViewController detail = AppHost.openMandal(home, 1, 0);
         assertEquals("Already Voted", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.btnVote).getVisibility());
+    }
+
+    /** Points the app's HTTP at a port where nothing listens, as when the network is down. */
+    private static void networkDown(boolean down) throws Exception {
+        int port = AppHost.server().port();
+        if (down) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    @Test
+    public void aNetworkFailureWhileVotingIsReportedAndTheVoteCanBeRetried() throws Exception {
+        MandalDetailViewController detail = AppHost.openMandal(AppHost.startApp(), 1, 0);
+        storeUser("3005");
+        View vote = detail.findViewById(R.id.btnVote);
+        try {
+            // the voted list can't be fetched
+            networkDown(true);
+            vote.performClick();
+            AppHost.waitFor(() -> "Voting failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+
+            // the voted list comes back, then the vote itself can't be sent
+            networkDown(false);
+            ShadowToast.reset();
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            vote.performClick();
+            networkDown(true);
+            AppHost.waitFor(() -> "Voting failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            networkDown(false);
+        }
+        assertEquals(0, votesOf("3005"));
+        assertEquals(View.VISIBLE, vote.getVisibility());
     }
 
     @Test

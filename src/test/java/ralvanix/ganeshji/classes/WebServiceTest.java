@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +52,15 @@ public class WebServiceTest {
         } finally {
             AppHost.server().underMaintenance = false;
         }
+
+        // a reply with a mandal that can't be stored (no thumbnail) keeps the stored catalogue
+        List<Map<String, Object>> mandals = (List<Map<String, Object>>) AppHost.server().catalogue.get("mandals");
+        Object thumb = mandals.get(3).remove("thumbImageURL");
+        try {
+            assertEquals(4, AppHost.startApp().session.databaseService.getMandalsInArea(null, false).size());
+        } finally {
+            mandals.get(3).put("thumbImageURL", thumb);
+        }
     }
 
     @Test
@@ -66,9 +78,8 @@ public class WebServiceTest {
         request.getVotingDetailsModel.setEvent(Constants.EVENT);
         request.getVotingDetailsModel.setFbId("2001");
         GetVotingDetailsResponse none = session.getVotingDetailsWithRequest(request);
-        assertFalse(none.success);
-        assertEquals("404", none.errorCode);
-        assertNull(none.mandapList);
+        assertTrue(none.success);
+        assertTrue(none.mandapList.isEmpty());
 
         VotingResponse first = session.getVotingWithRequest(vote);
         assertTrue(first.success);

@@ -42,6 +42,8 @@ public class HomeViewController extends BaseViewController {
     protected int currentimageindex = 0;
     protected Spinner areaSpinner;
     protected Button btnResult;
+    // Rotates the banners until the screen is destroyed
+    protected Timer timer;
 
     //Variables
     protected ArrayList<String> areaSpinnerValues;
@@ -166,6 +168,12 @@ public class HomeViewController extends BaseViewController {
 
     } //onCreate
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
 
     // Button Event
 
@@ -234,7 +242,7 @@ public class HomeViewController extends BaseViewController {
         // 8000 / 2 gives a first tick after 4000 ms and then one every 4000 ms.
         int delay = Constants.AD_UPDATE_DURATION/2; // delay for 4 sec.
         int period = Constants.AD_UPDATE_DURATION/2; // repeat every 4 sec.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(
                 new TimerTask() {
                     public void run() {

@@ -345,12 +345,12 @@ public class ImageDetailActivity extends BaseViewController implements View.OnCl
                 }
             }
         }
-        //Writing the image to gallery database
+        //Writing the image to gallery database, once the file is written
         ContentValues content = new ContentValues(3);
         content.put(MediaStore.Images.Media.TITLE, imageName);
         content.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         content.put("_data", image.getAbsolutePath());
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
+        if (success) getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
         Toast.makeText(this,
                 String.format("Image %s saved in Media Gallery...", success ? "" : "NOT "),
                 Toast.LENGTH_SHORT).show();

@@ -47,11 +47,8 @@ public class MandalDetailViewController extends BaseViewController{
 	
 	GaneshMandalModal mandal;
 	
-	/**
-	 * Static, so every instance of this screen shares one reference: the button bound by the most
-	 * recent displayContentView.
-	 */
-	public static Button btnVote;
+	/** Hidden by the vote flow once the vote is recorded. */
+	public Button btnVote;
 	public ImageWorker mImageWorker;
 	String mandalName;
 	Integer mandalId;

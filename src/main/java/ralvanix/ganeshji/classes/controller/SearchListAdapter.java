@@ -29,11 +29,8 @@ public class SearchListAdapter extends BaseAdapter
 {
 	private Activity activity;
 	private ArrayList<GaneshMandalModal> searchList;
-	/**
-	 * This field is static and every constructor reassigns it, so all instances share the inflater
-	 * of the most recently created adapter.
-	 */
-	private static LayoutInflater inflater = null;
+	/** The inflater of this adapter's activity. */
+	private LayoutInflater inflater = null;
 	private ImageWorker mImageWorker;
 
 	public SearchListAdapter(Activity a, ArrayList <GaneshMandalModal> list)

@@ -356,8 +356,8 @@ public class SessionManager extends Activity {
  	    * @return <code>Typeface</code> of the font of type <code>Constants.APP_FONT_CONDENSED</code>.
  	    */
 	   public Typeface getNormalAppFont() {  
-		    // Each call loads the font file again from assets; nothing is cached.
-		    Typeface fontType = Typeface.createFromAsset(getAssets(),"fonts/"+Constants.APP_FONT_CONDENSED);
+		    // Each call loads the font file again from the first context's assets; nothing is cached.
+		    Typeface fontType = Typeface.createFromAsset(context.getAssets(),"fonts/"+Constants.APP_FONT_CONDENSED);
 	    	return fontType;
 	   }
 
@@ -368,7 +368,7 @@ public class SessionManager extends Activity {
  	    * @return <code>Typeface</code> of the font of type <code>Constants.APP_FONT_CONDENSED_BOLD</code>.
  	    */
 	   public Typeface getBoldAppFont() {
-		    Typeface fontType = Typeface.createFromAsset(getAssets(), "fonts/"+ Constants.APP_FONT_CONDENSED_BOLD);
+		    Typeface fontType = Typeface.createFromAsset(context.getAssets(), "fonts/"+ Constants.APP_FONT_CONDENSED_BOLD);
 	    	return fontType;
 	   }
 	   

@@ -155,7 +155,7 @@ public class GeneralSettingsModal {
 	 * @return the string as default vote end date.
 	 */
 	public String defaultVoteEndDate(){
-		return "2012-09-28 10:00:00";
+		return "2012-09-28 22:00:00";
 	}
 	
 	/**

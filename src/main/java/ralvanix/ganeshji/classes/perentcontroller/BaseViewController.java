@@ -58,7 +58,8 @@ public class BaseViewController extends FragmentActivity
 	public SessionManager session;
 	public static Session facebookSession;
 	protected UiLifecycleHelper uiHelper;
-	private boolean canVote = false;
+	/** Null while the voted list could not be fetched. */
+	private Boolean canVote = false;
 	public ImageView adBannerImageView;
 	protected Dialog dialog;
 	protected SharedPreferences prefs;
@@ -207,6 +208,7 @@ public class BaseViewController extends FragmentActivity
 		GetVotingDetailsRequest request = new GetVotingDetailsRequest();
 		request.getVotingDetailsModel = v;
 		GetVotingDetailsResponse response = null;
+		canVote = null;
 		try {
 			response = session.getVotingDetailsWithRequest(request);
 
@@ -215,6 +217,7 @@ public class BaseViewController extends FragmentActivity
 			if(mandalModelList != null)
 			{
 				SessionManager.getInstance(context).votedMandalList = response.mandapList;
+				canVote = true;
 
 				for (VotedMandapModel mandalModel : mandalModelList) {
 
@@ -481,9 +484,13 @@ public class BaseViewController extends FragmentActivity
 			if(response != null && Boolean.TRUE.equals(response.success))
 			{
 				Toast.makeText(context, "Voted successfully", Toast.LENGTH_LONG).show();
-				MandalDetailViewController.btnVote.setVisibility(View.GONE);
+				((MandalDetailViewController) BaseViewController.this).btnVote.setVisibility(View.GONE);
 				createPostDialog("Would you like to spread word of Vadodara Ganeshji festival in your social network?");
 				new AsyncGetVotingDetailsAfterVotingdoneTask().execute();
+			}
+			else if(response == null)
+			{
+				Toast.makeText(context, "Voting failed, please try again", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -512,7 +519,14 @@ public class BaseViewController extends FragmentActivity
 		@Override
 		protected void onPostExecute(String result) {
 
-			if(canVote == true)
+			if (dialog.isShowing())
+				dialog.dismiss();
+
+			if(canVote == null)
+			{
+				Toast.makeText(context, "Voting failed, please try again", Toast.LENGTH_LONG).show();
+			}
+			else if(canVote == true)
 			{
 				String strUsrId = prefs.getString("com.ralvanix.ganeshji.uid",null);
 				VotingModel vtModel = new VotingModel();
@@ -531,9 +545,6 @@ public class BaseViewController extends FragmentActivity
 				canVote = false;
 				Toast.makeText(context, "You have already voted!!", Toast.LENGTH_LONG).show();
 			}
-
-			if (dialog.isShowing())
-				dialog.dismiss();
 		}
 
 	}

@@ -312,8 +312,9 @@ public class DatabaseService extends SQLiteOpenHelper{
 			sql = "DELETE FROM " + PREVIOUS_IMAGES_TABLE + ";";
             myDataBase.execSQL(sql);
 
-			// The deletes commit only when setTransactionSuccessful comes before endTransaction.
-			// The catch calls endTransaction without it, which rolls back all five deletes.
+			// The deletes commit only when setTransactionSuccessful comes before endTransaction,
+			// and with the transaction of a caller that nests them. The catch calls endTransaction
+			// without it, which rolls back all five deletes.
 			myDataBase.setTransactionSuccessful();
 			myDataBase.endTransaction();
 			
@@ -328,17 +329,16 @@ public class DatabaseService extends SQLiteOpenHelper{
 	
 	public Boolean insertMandalList(ArrayList<Object> mandalList){
 		
-		// The delete runs and commits in its own transaction before the insert transaction starts.
-		// If any insert below fails, that transaction rolls back and the five tables stay empty;
-		// the old rows are not restored.
+		// The delete runs nested in the insert transaction, so it commits only with the inserts.
+		// If any insert below fails, the whole transaction rolls back and the old rows stay.
+		myDataBase.beginTransaction();
 		if(deleteMandalList(mandalList) == false){
+			myDataBase.endTransaction();
 			return false;
 		}
 
         try
         {
-			myDataBase.beginTransaction();
-
 			int totalMandals = mandalList.size();
 			// Numeric fields are concatenated into the SQL, so a null mandalID, latitude,
 			// longitude, height or displayOrder throws here. A null thumbImage also throws. The

@@ -116,7 +116,9 @@ public class AdDetailService extends Service
 					{
 						adObj.adImageURL = adImageURL;
 						try {
-							adObj.adImage = BitmapFactory.decodeStream((InputStream)new URL(adObj.adImageURL).getContent());
+							InputStream adImageStream = (InputStream)new URL(adObj.adImageURL).getContent();
+							adObj.adImage = BitmapFactory.decodeStream(adImageStream);
+							adImageStream.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
