@@ -125,10 +125,10 @@ public final class AppHost {
 
     /** Takes the activity down as the system does when the user leaves it for good. */
     public static void destroy(Activity activity) {
-        for (ActivityController<?> running : new ArrayList<>(AppHost.running)) {
-            if (running.get() == activity) {
-                running.pause().stop().destroy();
-                AppHost.running.remove(running);
+        for (ActivityController<?> controller : new ArrayList<>(running)) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                running.remove(controller);
             }
         }
     }
