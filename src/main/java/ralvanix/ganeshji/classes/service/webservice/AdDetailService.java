@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import ralvanix.ganeshji.classes.constants.Constants;
 import ralvanix.ganeshji.classes.modal.AdDetailModal;
 import ralvanix.ganeshji.classes.modal.requestresponse.AdDetailRequest;
 import ralvanix.ganeshji.classes.modal.requestresponse.AdDetailResponse;
@@ -149,10 +150,9 @@ public class AdDetailService extends Service
 	{
 		String response = "";
 		
-		// switch (0) always runs case 0 exactly once. It only scopes the locals.
-		switch (0)
+		switch (Constants.AD_DETAIL_SERVICE)
 		{
-		case 0 :
+		case Constants.LIVE_SERVICE:
 			Map<String, Object> dictionary = serviceParams(request);
 			String jsonString = super.jsonFromObject(dictionary);
 			response = super.serviceResponseByPostJson(requestUrl, jsonString);

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ralvanix.ganeshji.classes.constants.Constants;
 import ralvanix.ganeshji.classes.modal.VotedMandapModel;
 import ralvanix.ganeshji.classes.modal.requestresponse.GetVotingDetailsRequest;
 import ralvanix.ganeshji.classes.modal.requestresponse.GetVotingDetailsResponse;
@@ -78,9 +79,9 @@ public class GetVotingDetailsService extends Service{
 	{
 		String response = "";
 		
-		switch (0)
+		switch (Constants.VOTING_SERVICE)
 		{
-		case 0 :
+		case Constants.LIVE_SERVICE:
 			Map<String, Object> dictionary = serviceParams(request);
 			String jsonString = super.jsonFromObject(dictionary);
 			Log.v("GET url: ", requestUrl);

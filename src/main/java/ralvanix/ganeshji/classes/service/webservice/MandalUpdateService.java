@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import ralvanix.ganeshji.classes.constants.Constants;
 import ralvanix.ganeshji.classes.modal.GalleryImageModal;
 import ralvanix.ganeshji.classes.modal.GaneshMandalModal;
 import ralvanix.ganeshji.classes.modal.GeneralSettingsModal;
@@ -387,10 +388,9 @@ public class MandalUpdateService extends Service
 		throws IOException
 {
 	String response = "";
-	// switch (0) always runs case 0 exactly once. It only scopes the locals.
-	switch (0) 
+	switch (Constants.MANDAL_UPDATE_SERVICE) 
 	{
-	case 0:
+	case Constants.LIVE_SERVICE:
 		Map<String, Object> dictionary =  serviceParams(request);
 		String jsonString = super.jsonFromObject(dictionary);
 		response = super.serviceResponseByPostJson(requestUrl, jsonString);

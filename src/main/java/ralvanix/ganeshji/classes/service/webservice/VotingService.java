@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import ralvanix.ganeshji.classes.constants.Constants;
 import ralvanix.ganeshji.classes.modal.requestresponse.VotingRequest;
 import ralvanix.ganeshji.classes.modal.requestresponse.VotingResponse;
 import ralvanix.ganeshji.classes.service.webservice.baseclass.Service;
@@ -72,10 +73,9 @@ private static VotingService instance;
 	{
 		String response = "";
 		
-		switch (0)
+		switch (Constants.VOTING_SERVICE)
 		{
-		// switch (0) always runs case 0 exactly once. It only scopes the locals.
-		case 0 :
+		case Constants.LIVE_SERVICE:
 			Map<String, Object> dictionary = serviceParams(request);
 			String jsonString = super.jsonFromObject(dictionary);
 			response = super.serviceResponseByPostJson(requestUrl, jsonString);
