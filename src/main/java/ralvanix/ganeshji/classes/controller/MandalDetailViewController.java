@@ -294,7 +294,7 @@ public class MandalDetailViewController extends BaseViewController{
 			startActivity(mapViewIntent);
 		}
 		else {
-			showToast(MandalDetailViewController.this, "Location not available!", 3000);
+			showToast(MandalDetailViewController.this, "Location not available!", Constants.DEFAULT_TOAST_DISPLAY_DURATION);
 		}
 	}
 	
@@ -317,8 +317,8 @@ public class MandalDetailViewController extends BaseViewController{
 			}
 			
 			Intent currentYearImageIntent = new Intent(MandalDetailViewController.this, ImageDetailActivity.class);
-			currentYearImageIntent.putExtra("extra_image", 0);
-			currentYearImageIntent.putStringArrayListExtra("image_list", imageUrlList);
+			currentYearImageIntent.putExtra(ImageDetailActivity.EXTRA_IMAGE, 0);
+			currentYearImageIntent.putStringArrayListExtra(ImageDetailActivity.IMAGE_LIST, imageUrlList);
 			startActivity(currentYearImageIntent);
 		}
 	}
@@ -328,7 +328,7 @@ public class MandalDetailViewController extends BaseViewController{
 			displayImageGallery(mandal.currentImageList);
 		}
 		else {
-			showToast(MandalDetailViewController.this, "No image found for current year!", 3000);
+			showToast(MandalDetailViewController.this, "No image found for current year!", Constants.DEFAULT_TOAST_DISPLAY_DURATION);
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class MandalDetailViewController extends BaseViewController{
 			displayImageGallery(mandal.previousImageList);
 		}
 		else {
-			showToast(MandalDetailViewController.this, "No image found for previous year!", 3000);
+			showToast(MandalDetailViewController.this, "No image found for previous year!", Constants.DEFAULT_TOAST_DISPLAY_DURATION);
 		}
 	}
 	

@@ -176,8 +176,8 @@ public class SearchListAdapter extends BaseAdapter
 
 			Intent detailViewController = new Intent(activity, ImageDetailActivity.class);
 			// The gallery opens at index 0.
-			detailViewController.putExtra("extra_image", 0);
-			detailViewController.putStringArrayListExtra("image_list", imageURLList);
+			detailViewController.putExtra(ImageDetailActivity.EXTRA_IMAGE, 0);
+			detailViewController.putStringArrayListExtra(ImageDetailActivity.IMAGE_LIST, imageURLList);
 			activity.startActivity(detailViewController);
 		}
 	}

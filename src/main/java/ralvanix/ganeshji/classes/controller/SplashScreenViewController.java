@@ -18,6 +18,7 @@ import java.security.NoSuchAlgorithmException;
 
 import ralvanix.ganeshji.classes.R;
 import ralvanix.ganeshji.classes.constants.Constants;
+import ralvanix.ganeshji.classes.constants.ConstantsFacebook;
 import ralvanix.ganeshji.classes.manager.SessionManager;
 import ralvanix.ganeshji.classes.modal.GetVotingDetailsModel;
 import ralvanix.ganeshji.classes.modal.requestresponse.AdDetailRequest;
@@ -56,11 +57,10 @@ public class SplashScreenViewController extends BaseViewController {
 	                "ralvanix.ganeshji.classes",
 	                PackageManager.GET_SIGNATURES);
 	        for (Signature signature : info.signatures) {
-	            // "SHA" is SHA-1. Base64 flag 0 is DEFAULT, so the logged string ends with a
-	            // newline.
+	            // "SHA" is SHA-1. Base64.DEFAULT ends the logged string with a newline.
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            String something = new String(Base64.encode(md.digest(), 0));
+	            String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 	            Log.e("Hash key", something);
 	        }
 	    } catch (PackageManager.NameNotFoundException e1) {
@@ -196,10 +196,10 @@ public class SplashScreenViewController extends BaseViewController {
 		protected String doInBackground(GetVotingDetailsModel... arg0) {
 			// Voting details are requested only when a uid is stored. Otherwise response stays
 			// null and votedList is untouched.
-			String uid = prefs.getString("com.ralvanix.ganeshji.uid", null);
+			String uid = prefs.getString(ConstantsFacebook.UID, null);
 			if(uid != null){
 				GetVotingDetailsModel modal = new GetVotingDetailsModel();
-				modal.setEvent("Ganeshji 2015");
+				modal.setEvent(Constants.EVENT);
 				modal.setFbId(uid);
 				getVotingDetails(modal);
 			}

@@ -474,8 +474,8 @@ public class SessionManager extends Activity {
 			    		  }
 			    	  };
 			    	  // The first change comes 8000 ms after start, then every 8000 ms.
-			    	  int delay = 8000; 
-			    	  int period = 8000; 
+			    	  int delay = Constants.AD_UPDATE_DURATION; 
+			    	  int period = Constants.AD_UPDATE_DURATION; 
 			    	  // Cancelling the earlier timer keeps a single rotation running; otherwise
 			    	  // each call would add another timer advancing the same index.
 			    	  if(adChangeTimer!=null) adChangeTimer.cancel();

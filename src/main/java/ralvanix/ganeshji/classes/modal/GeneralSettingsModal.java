@@ -5,6 +5,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import ralvanix.ganeshji.classes.constants.Constants;
+
 /**
  * This is the respective model that provides setting related to the General settings for the application.
  */
@@ -80,7 +82,7 @@ public class GeneralSettingsModal {
 		// thread-safe. Parsing uses the device's default time zone. A string in another form is
 		// printed, and the field keeps its previous value.
 		DateFormat formatter; 
-		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
 		try {
 			appStartDate = formatter.parse(dateString);
 		} catch (ParseException e) {
@@ -96,7 +98,7 @@ public class GeneralSettingsModal {
 	public void voteStartDate(String dateString){
 		// Same pattern and failure handling as appStartDate(String).
 		DateFormat formatter; 
-		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
 		try {
 			voteStartDate = formatter.parse(dateString);
 		} catch (ParseException e) {
@@ -112,7 +114,7 @@ public class GeneralSettingsModal {
 	public void voteEndDate(String dateString){
 		// Same pattern and failure handling as appStartDate(String).
 		DateFormat formatter; 
-		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
 		try {
 			voteEndDate = formatter.parse(dateString);
 		} catch (ParseException e) {
@@ -205,7 +207,7 @@ public class GeneralSettingsModal {
 	 */
 	public String getAppStartDateString(){
     	DateFormat formatter; 
-    	formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    	formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
     	// appStartDate must be non-null, since format does not accept null. Milliseconds are
     	// dropped, so formatting and then parsing gives the date truncated to the second.
     	String dateString = formatter.format(appStartDate);
@@ -231,7 +233,7 @@ public class GeneralSettingsModal {
 	 */
 	public String getVoteStartDateString(){
     	DateFormat formatter; 
-    	formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    	formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
     	// voteStartDate must be non-null. The output uses the parsing pattern, so it parses back
     	// to the same second.
     	String dateString = formatter.format(voteStartDate);
@@ -248,7 +250,7 @@ public class GeneralSettingsModal {
 	 */
 	public String getVoteEndDateString(){
     	DateFormat formatter; 
-    	formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    	formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
     	// voteEndDate must be non-null. The output uses the parsing pattern, so it parses back to
     	// the same second.
     	String dateString = formatter.format(voteEndDate);

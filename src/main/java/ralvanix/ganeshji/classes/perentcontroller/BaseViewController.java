@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -39,6 +40,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ralvanix.ganeshji.classes.R;
+import ralvanix.ganeshji.classes.constants.Constants;
 import ralvanix.ganeshji.classes.constants.ConstantsFacebook;
 import ralvanix.ganeshji.classes.controller.MandalDetailViewController;
 import ralvanix.ganeshji.classes.manager.SessionManager;
@@ -80,7 +82,7 @@ public class BaseViewController extends FragmentActivity
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		dialog.getWindow().setFormat(PixelFormat.TRANSLUCENT);  
 		dialog.setContentView(view);
-		prefs = context.getSharedPreferences("com.ralvanix.ganeshji",
+		prefs = context.getSharedPreferences(ConstantsFacebook.KEY,
 				Context.MODE_PRIVATE);
 	}
 	/**
@@ -142,9 +144,9 @@ public class BaseViewController extends FragmentActivity
 					}
 				};
 
-				int delay = 500; // initial delay in ms
+				int delay = Constants.AD_IMAGE_REFRESH_DURATION; // initial delay in ms
 
-				int period = 500; // refresh interval in ms
+				int period = Constants.AD_IMAGE_REFRESH_DURATION; // refresh interval in ms
 
 				stopCurrentAdRefresher();
 
@@ -247,15 +249,15 @@ public class BaseViewController extends FragmentActivity
 
 		if(SessionManager.getInstance(context).getIntentFromView() == 0)
 		{	
-			String strUsrId = prefs.getString("com.ralvanix.ganeshji.uid",null);
-			String usrName = prefs.getString("com.ralvanix.ganeshji.name", null);
+			String strUsrId = prefs.getString(ConstantsFacebook.UID,null);
+			String usrName = prefs.getString(ConstantsFacebook.NAME, null);
 
 			if(strUsrId!=null)
 			{
 				Log.v("devlog", "User name:" +usrName);
 				GetVotingDetailsModel vt = new GetVotingDetailsModel();
 				vt.setFbId(strUsrId);
-				vt.setEvent("Ganeshji 2015");
+				vt.setEvent(Constants.EVENT);
 				new AsyncGetVotingDetailsTask().execute(vt);
 			}
 			else
@@ -293,7 +295,7 @@ public class BaseViewController extends FragmentActivity
 												saveFacebookUser(user);
 												GetVotingDetailsModel vt = new GetVotingDetailsModel();
 												vt.setFbId(user.getId());
-												vt.setEvent("Ganeshji 2015");
+												vt.setEvent(Constants.EVENT);
 												new AsyncGetVotingDetailsTask().execute(vt);
 												Log.v("devlog", "User name: "+ user.getName());
 											}
@@ -316,10 +318,10 @@ public class BaseViewController extends FragmentActivity
 
 	public void saveFacebookUser(GraphUser user){
 
-		SharedPreferences preferences = getSharedPreferences("com.ralvanix.ganeshji", MODE_PRIVATE);
+		SharedPreferences preferences = getSharedPreferences(ConstantsFacebook.KEY, MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("com.ralvanix.ganeshji.uid",user.getId());
-		editor.putString("com.ralvanix.ganeshji.name", user.getFirstName() + " "+user.getLastName());
+		editor.putString(ConstantsFacebook.UID,user.getId());
+		editor.putString(ConstantsFacebook.NAME, user.getFirstName() + " "+user.getLastName());
 		editor.commit();
 
 	}
@@ -333,10 +335,10 @@ public class BaseViewController extends FragmentActivity
 				if(SessionManager.getInstance(context).getIntentFromView() == 0)
 				{
 					FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this)
-					.setLink("www.festival-app.example")
+					.setLink(ConstantsFacebook.LINK)
 					.setName("festival-app.example")
-					.setApplicationName("Ganeshji")
-					.setCaption("Vadodara Ganeshji Darshan - 2014")
+					.setApplicationName(ConstantsFacebook.FB_APPLICATION_NAME)
+					.setCaption(ConstantsFacebook.CAPTION)
 					.build();
 					uiHelper.trackPendingDialogCall(shareDialog.present());
 				}
@@ -345,8 +347,8 @@ public class BaseViewController extends FragmentActivity
 					FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this)
 					.setLink(ConstantsFacebook.LINKDYNAMIC)
 					.setName("festival-app.example")
-					.setApplicationName("Ganeshji")
-					.setCaption("Vadodara Ganeshji Darshan - 2014")
+					.setApplicationName(ConstantsFacebook.FB_APPLICATION_NAME)
+					.setCaption(ConstantsFacebook.CAPTION)
 					.build();
 					uiHelper.trackPendingDialogCall(shareDialog.present());
 				}
@@ -367,16 +369,16 @@ public class BaseViewController extends FragmentActivity
 		if(SessionManager.getInstance(context).getIntentFromView() == 0)
 		{
 			params.putString("name", "festival-app.example");
-			params.putString("caption", "Vadodara Ganeshji Darshan - 2014");
-			params.putString("link","www.festival-app.example");
-			params.putString("ApplicationName", "Ganeshji");
+			params.putString("caption", ConstantsFacebook.CAPTION);
+			params.putString("link",ConstantsFacebook.LINK);
+			params.putString("ApplicationName", ConstantsFacebook.FB_APPLICATION_NAME);
 		}
 		else
 		{
 			params.putString("name", "festival-app.example");
-			params.putString("caption", "Vadodara Ganeshji Darshan - 2014");
+			params.putString("caption", ConstantsFacebook.CAPTION);
 			params.putString("link",ConstantsFacebook.LINKDYNAMIC);
-			params.putString("ApplicationName", "Ganeshji");
+			params.putString("ApplicationName", ConstantsFacebook.FB_APPLICATION_NAME);
 		}
 
 
@@ -427,11 +429,11 @@ public class BaseViewController extends FragmentActivity
 
 		@Override
 		protected String doInBackground(GetVotingDetailsModel... params) {
-			String strUsrId = prefs.getString("com.ralvanix.ganeshji.uid",null);
+			String strUsrId = prefs.getString(ConstantsFacebook.UID,null);
 			if(strUsrId != null)
 			{
 				GetVotingDetailsModel voteDetailsModel = new GetVotingDetailsModel();
-				voteDetailsModel.setEvent("Ganeshji 2015");
+				voteDetailsModel.setEvent(Constants.EVENT);
 				voteDetailsModel.setFbId(strUsrId);
 				GetVotingDetailsRequest request = new GetVotingDetailsRequest();
 				request.getVotingDetailsModel = voteDetailsModel;
@@ -528,10 +530,10 @@ public class BaseViewController extends FragmentActivity
 			}
 			else if(canVote == true)
 			{
-				String strUsrId = prefs.getString("com.ralvanix.ganeshji.uid",null);
+				String strUsrId = prefs.getString(ConstantsFacebook.UID,null);
 				VotingModel vtModel = new VotingModel();
 				vtModel.setFbId(strUsrId);
-				vtModel.setEvent("Ganeshji 2015");
+				vtModel.setEvent(Constants.EVENT);
 
 				try {
 					vtModel.setData(String.valueOf(SessionManager.getInstance(context).mandalId));
@@ -577,7 +579,7 @@ public class BaseViewController extends FragmentActivity
 
 
 		TextView txt_message = (TextView) view.findViewById(R.id.txt_message);
-		String user = prefs.getString("com.ralvanix.ganeshji.name", null);
+		String user = prefs.getString(ConstantsFacebook.NAME, null);
 		if (user != null) {
 			txt_message.setText(user + "\n" + message);
 		}
@@ -587,7 +589,7 @@ public class BaseViewController extends FragmentActivity
 		alertDialog = new Dialog(context);
 
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);  
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alertDialog.setContentView(view);
 
 		alertDialog.setCancelable(false);

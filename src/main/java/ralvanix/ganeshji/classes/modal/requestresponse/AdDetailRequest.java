@@ -1,10 +1,11 @@
 package ralvanix.ganeshji.classes.modal.requestresponse;
 
+import ralvanix.ganeshji.classes.constants.Constants;
 import ralvanix.ganeshji.classes.modal.requestresponse.baseclass.Request;
 
 public class AdDetailRequest extends Request {
 
-	public String serviceMethodName = "GetBanners";
+	public String serviceMethodName = Constants.AD_DETAIL_SERVICE_NAME;
 	
 	@Override
 	public String url()

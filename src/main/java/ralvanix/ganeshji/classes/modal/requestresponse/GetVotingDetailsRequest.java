@@ -1,11 +1,12 @@
 package ralvanix.ganeshji.classes.modal.requestresponse;
 
+import ralvanix.ganeshji.classes.constants.Constants;
 import ralvanix.ganeshji.classes.modal.GetVotingDetailsModel;
 import ralvanix.ganeshji.classes.modal.requestresponse.baseclass.Request;
 
 public class GetVotingDetailsRequest extends Request {
 
-	public String serviceMethodName = "api/Event/Get";
+	public String serviceMethodName = Constants.GET_VOTING_DETAILS_SERVICE_NAME;
 	public GetVotingDetailsModel getVotingDetailsModel;
 	
 	@Override
