@@ -264,7 +264,7 @@ public class HomeViewController extends BaseViewController {
         currentimageindex++;
         // Wraps after the last banner: with 4 images, index 3 becomes 0. The helper view keeps the
         // previous banner and the main view gets the next one.
-        currentimageindex = (currentimageindex) % BANNER_IMAGE_IDS.length;
+        currentimageindex = currentimageindex % BANNER_IMAGE_IDS.length;
 
         // setting up new image source
         mainBannerImageView.setImageResource(BANNER_IMAGE_IDS[currentimageindex]);

@@ -281,8 +281,7 @@ public class ImageDetailActivity extends BaseViewController implements View.OnCl
         }
 
         public Fragment getFragmentAtIndex(int position) {
-            Fragment retrunValue = imageDetailFragmentList.get(position);
-            return retrunValue;
+            return imageDetailFragmentList.get(position);
         }
     }
 

@@ -237,12 +237,12 @@ public class MandalDetailViewController extends BaseViewController{
 		mandalNameTextView.setText(mandal.mandalName);
 		mandalAddressTextView.setText(mandal.address);
 		
-		String tempString = mandal.getHeightString();
+		String heightString = mandal.getHeightString();
 		// When there is no height string or the height is negative, the whole row is hidden.
 		// Hiding the row removes the label along with the value.
-		if(tempString != null && mandal.height >= 0){
+		if(heightString != null && mandal.height >= 0){
 			mandalHeightTextView.setVisibility(View.VISIBLE);
-			mandalHeightTextView.setText(tempString);
+			mandalHeightTextView.setText(heightString);
 		} else {
 			heightLayout.setVisibility(View.GONE);
 		}

@@ -61,11 +61,9 @@ public class MapRouteViewController extends MapActivity{
 			// getDouble returns 0.0 when the key is absent, so latitude and longitude are never
 			// null after this. A missing key shows up as 0, which initDestinationLocation treats
 			// as no location.
-			double tempLatitude = extras.getDouble("latitude");
-			latitude = tempLatitude;
+			latitude = extras.getDouble("latitude");
 
-			double tempLongitude = extras.getDouble("longitude");
-			longitude = tempLongitude;
+			longitude = extras.getDouble("longitude");
 			
 			title = extras.getString("title");
 			

@@ -73,7 +73,7 @@ public class SearchListAdapter extends BaseAdapter
 			cellView.setClickable(true);
 
 			TextView mandalNameText = (TextView)cellView.findViewById(R.id.cellMandalName);
-			mandalNameText.setTypeface((Typeface.createFromAsset(activity.getAssets(), "fonts/"+Constants.APP_FONT_CONDENSED_BOLD)));
+			mandalNameText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/"+Constants.APP_FONT_CONDENSED_BOLD));
 
 			TextView heightText = (TextView)cellView.findViewById(R.id.cellHeight);
 			heightText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/"+Constants.APP_FONT_CONDENSED));
@@ -82,7 +82,7 @@ public class SearchListAdapter extends BaseAdapter
 			conceptText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/"+Constants.APP_FONT_CONDENSED));
 		}
 
-		final GaneshMandalModal mandal = (GaneshMandalModal)searchList.get(position);
+		final GaneshMandalModal mandal = searchList.get(position);
 
 		ImageView cellImageView = (ImageView)cellView.findViewById(R.id.cellThumbImage);
 		// The load runs on every bind, so a recycled row's image view is pointed at this row's

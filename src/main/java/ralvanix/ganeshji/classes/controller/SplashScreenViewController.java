@@ -60,8 +60,8 @@ public class SplashScreenViewController extends BaseViewController {
 	            // "SHA" is SHA-1. Base64.DEFAULT ends the logged string with a newline.
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-	            Log.e("Hash key", something);
+	            String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+	            Log.e("Hash key", hashKey);
 	        }
 	    } catch (PackageManager.NameNotFoundException e1) {
 	        Log.e("Name not found", e1.toString());
@@ -74,10 +74,10 @@ public class SplashScreenViewController extends BaseViewController {
 
 
 		TextView loadingTextView = (TextView)findViewById(R.id.txtLoading);
-		loadingTextView.setTypeface((Typeface.createFromAsset(getAssets(), "fonts/"+Constants.APP_FONT_CONDENSED_BOLD)));
+		loadingTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+Constants.APP_FONT_CONDENSED_BOLD));
 
 		TextView pleaseWaitTextView = (TextView)findViewById(R.id.txtPleaseWait);
-		pleaseWaitTextView.setTypeface((Typeface.createFromAsset(getAssets(), "fonts/"+Constants.APP_FONT_CONDENSED)));
+		pleaseWaitTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+Constants.APP_FONT_CONDENSED));
 	}
 
 	public void onCreate(Bundle savedInstanceState){
@@ -86,15 +86,12 @@ public class SplashScreenViewController extends BaseViewController {
 		// On API 11 and later, execute() queues these tasks on one serial thread, so they run in
 		// the order ads, sync, voting. The sync task finishes this activity, so the voting result
 		// can arrive after the screen has closed.
-		AsyncAdDownloadTask task = new AsyncAdDownloadTask();
-		task.execute();
+		new AsyncAdDownloadTask().execute();
 
-		AsyncDownloadTask task2 = new AsyncDownloadTask();
-		task2.execute();
+		new AsyncDownloadTask().execute();
 
 
-		AsyncGetVotingDetailsTask getVotingDetails = new AsyncGetVotingDetailsTask();
-		getVotingDetails.execute();
+		new AsyncGetVotingDetailsTask().execute();
 
 	}
 
@@ -166,7 +163,6 @@ public class SplashScreenViewController extends BaseViewController {
 			}
 			else
 			{
-				String updateError = "";
 				if(session.stringHasValue(updateResponse.error))
 				{
 				}

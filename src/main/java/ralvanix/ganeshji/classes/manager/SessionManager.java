@@ -200,10 +200,9 @@ public class SessionManager extends Activity {
 	   public Boolean shouldStartApp() { 
 			// The settings accessors read generalSettings with no null check and rely on
 			// loadSettings having filled it during construction.
-			GeneralSettingsModal GeneralSettings = generalSettings;
 			// True only strictly after appStartDate, so at the exact start instant it is still
 			// false.
-			return GeneralSettings.shouldStartApp();
+			return generalSettings.shouldStartApp();
 		}
 	   
 	   /**
@@ -212,8 +211,7 @@ public class SessionManager extends Activity {
  	    * @return the date when the application starts.
  	    */
 	   public Date appStartDate() { 
-			GeneralSettingsModal GeneralSettings = generalSettings;
-			return GeneralSettings.appStartDate;
+			return generalSettings.appStartDate;
 	   }
 	   
 	   /**
@@ -222,8 +220,7 @@ public class SessionManager extends Activity {
  	    * @return the message why the application can't start right now.
  	    */
 	   public String appMessageBeforeStartDate() {  
-			GeneralSettingsModal GeneralSettings = generalSettings;
-		    return GeneralSettings.appMessageBeforeStartDate;
+		    return generalSettings.appMessageBeforeStartDate;
 	   }
 	   
 	   /**
@@ -232,8 +229,7 @@ public class SessionManager extends Activity {
  	    * @return the boolean whether the voting end date has passed (<code>true</code>) or not (<code>false</code>).
  	    */
 	   public Boolean isVotingFinished() { 
-			GeneralSettingsModal GeneralSettings = generalSettings;
-			return GeneralSettings.isVotingFinished();
+			return generalSettings.isVotingFinished();
 	   }
 	   
 	   /**
@@ -243,9 +239,8 @@ public class SessionManager extends Activity {
  	    * @return the boolean to whether voting is allow to performing now (<code>true</code>) or not (<code>false</code>).
  	    */
 	   public Boolean shouldEnableVoting() {
-			GeneralSettingsModal GeneralSettings = generalSettings;
 			// True only strictly between the vote start and end dates.
-			return GeneralSettings.shouldEnableVoting();
+			return generalSettings.shouldEnableVoting();
 	   }
 	   
 	   /**
@@ -254,8 +249,7 @@ public class SessionManager extends Activity {
  	    * @return the voting description of the voting in short.
  	    */
 	   public String votingMessageDescription() {  
-			GeneralSettingsModal GeneralSettings = generalSettings;
-			return GeneralSettings.votingDescription; 
+			return generalSettings.votingDescription; 
 	   }
 	   
 	   /**
@@ -264,8 +258,7 @@ public class SessionManager extends Activity {
  	    * @return the voting number on which user voting code can be sent.
  	    */
 	   public String voteSendNumber() {  
-			GeneralSettingsModal GeneralSettings = generalSettings;
-		    return GeneralSettings.voteSendNumber;
+		    return generalSettings.voteSendNumber;
 	   }
 	   
 	   /**
@@ -274,8 +267,7 @@ public class SessionManager extends Activity {
  	    * @return the HTML of the result of the voting.
  	    */
 	   public String resultHTML() {
-			GeneralSettingsModal GeneralSettings = generalSettings;
-		    return GeneralSettings.resultHTML;
+		    return generalSettings.resultHTML;
 	   }
 	  
 	   /**
@@ -357,8 +349,7 @@ public class SessionManager extends Activity {
  	    */
 	   public Typeface getNormalAppFont() {  
 		    // Each call loads the font file again from the first context's assets; nothing is cached.
-		    Typeface fontType = Typeface.createFromAsset(context.getAssets(),"fonts/"+Constants.APP_FONT_CONDENSED);
-	    	return fontType;
+		    return Typeface.createFromAsset(context.getAssets(),"fonts/"+Constants.APP_FONT_CONDENSED);
 	   }
 
 	   /**
@@ -368,8 +359,7 @@ public class SessionManager extends Activity {
  	    * @return <code>Typeface</code> of the font of type <code>Constants.APP_FONT_CONDENSED_BOLD</code>.
  	    */
 	   public Typeface getBoldAppFont() {
-		    Typeface fontType = Typeface.createFromAsset(context.getAssets(), "fonts/"+ Constants.APP_FONT_CONDENSED_BOLD);
-	    	return fontType;
+		    return Typeface.createFromAsset(context.getAssets(), "fonts/"+ Constants.APP_FONT_CONDENSED_BOLD);
 	   }
 	   
 	   /**
@@ -424,8 +414,7 @@ public class SessionManager extends Activity {
 	    */
 	   public VotingResponse getVotingWithRequest(VotingRequest request) throws IOException {
 		      // Plain pass-through; the response is not kept on the session.
-		      VotingResponse votingResponse = votingService.getVotingWithRequest(request);
-		      return votingResponse;
+		      return votingService.getVotingWithRequest(request);
 	   }
 	   
 	   /**
@@ -439,8 +428,7 @@ public class SessionManager extends Activity {
 	    * @exception IOException if the service call fails
 	    */
 	   public GetVotingDetailsResponse getVotingDetailsWithRequest(GetVotingDetailsRequest request) throws IOException{
-		      GetVotingDetailsResponse getVotingDetailsResponse = getVotingDetailsService.getVotingDetailsWithRequest(request);
-		      return getVotingDetailsResponse;
+		      return getVotingDetailsService.getVotingDetailsWithRequest(request);
 	    }
 	    
 	   /**

@@ -19,7 +19,7 @@ public class AreaModal {
 	private Boolean stringHasValue(String stringValue){
 		// Only null and the exact empty string count as empty; equalsIgnoreCase against "" behaves
 		// like equals.
-		return stringValue!=null && !stringValue.equalsIgnoreCase("")?true:false;
+		return stringValue!=null && !stringValue.equalsIgnoreCase("");
 	}
 	
 	 /**

@@ -28,7 +28,7 @@ public class GalleryImageModal {
 	  */
 	private Boolean stringHasValue(String stringValue){
 		// Null and the exact empty string count as no value; whitespace counts as a value.
-		return stringValue!=null && !stringValue.equalsIgnoreCase("")?true:false;
+		return stringValue!=null && !stringValue.equalsIgnoreCase("");
 	}
 
 	

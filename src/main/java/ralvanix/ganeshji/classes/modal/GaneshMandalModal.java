@@ -66,7 +66,7 @@ public class GaneshMandalModal {
 	private Boolean stringHasValue(String stringValue){
 		// Null and the exact empty string count as empty. The boxed result is unboxed in each
 		// getter's condition.
-		return stringValue!=null && !stringValue.equalsIgnoreCase("")?Boolean.valueOf(true):Boolean.valueOf(false);
+		return stringValue!=null && !stringValue.equalsIgnoreCase("");
 	}
 	
 	/**

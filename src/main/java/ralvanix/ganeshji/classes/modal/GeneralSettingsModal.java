@@ -42,7 +42,7 @@ public class GeneralSettingsModal {
 	public Boolean shouldStartApp(){
 		// appStartDate must be non-null, since Date.after does not accept null.
 		Date currentDate = new Date();
-		return currentDate.after(appStartDate)?true:false;
+		return currentDate.after(appStartDate);
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class GeneralSettingsModal {
 	public Boolean isVotingFinished(){
 		Date currentDate = new Date();
 		// True only once voteEndDate has passed; at the exact end instant it is still false.
-		return currentDate.after(voteEndDate)?true:false;
+		return currentDate.after(voteEndDate);
 	}
 	
 	
@@ -68,7 +68,7 @@ public class GeneralSettingsModal {
 		Date currentDate = new Date();
 		// Both bounds are exclusive, so voting is off at the exact start and end instants. It is
 		// also off whenever isVotingFinished is true.
-		return (currentDate.after(voteStartDate) && currentDate.before(voteEndDate))?true:false;
+		return currentDate.after(voteStartDate) && currentDate.before(voteEndDate);
 	}
 	
 	/**
@@ -81,8 +81,7 @@ public class GeneralSettingsModal {
 		// A fresh formatter on each call avoids sharing a SimpleDateFormat, which is not
 		// thread-safe. Parsing uses the device's default time zone. A string in another form is
 		// printed, and the field keeps its previous value.
-		DateFormat formatter; 
-		formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
+		DateFormat formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
 		try {
 			appStartDate = formatter.parse(dateString);
 		} catch (ParseException e) {
@@ -97,8 +96,7 @@ public class GeneralSettingsModal {
 	 */
 	public void voteStartDate(String dateString){
 		// Same pattern and failure handling as appStartDate(String).
-		DateFormat formatter; 
-		formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
+		DateFormat formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
 		try {
 			voteStartDate = formatter.parse(dateString);
 		} catch (ParseException e) {
@@ -113,8 +111,7 @@ public class GeneralSettingsModal {
 	 */
 	public void voteEndDate(String dateString){
 		// Same pattern and failure handling as appStartDate(String).
-		DateFormat formatter; 
-		formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
+		DateFormat formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
 		try {
 			voteEndDate = formatter.parse(dateString);
 		} catch (ParseException e) {
@@ -193,7 +190,7 @@ public class GeneralSettingsModal {
 	  * @return value as boolean value.
 	  */
 	private Boolean stringHasValue(String stringValue){
-		return stringValue!=null && !stringValue.equalsIgnoreCase("")?true:false;
+		return stringValue!=null && !stringValue.equalsIgnoreCase("");
 	}
 	
 	/**
@@ -206,8 +203,7 @@ public class GeneralSettingsModal {
 	 * @see SimpleDateFormat
 	 */
 	public String getAppStartDateString(){
-    	DateFormat formatter; 
-    	formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
+    	DateFormat formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
     	// appStartDate must be non-null, since format does not accept null. Milliseconds are
     	// dropped, so formatting and then parsing gives the date truncated to the second.
     	String dateString = formatter.format(appStartDate);
@@ -232,8 +228,7 @@ public class GeneralSettingsModal {
 	 * (<code>yyyy-MM-dd HH:mm:ss</code>) that follows after voting starts.
 	 */
 	public String getVoteStartDateString(){
-    	DateFormat formatter; 
-    	formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
+    	DateFormat formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
     	// voteStartDate must be non-null. The output uses the parsing pattern, so it parses back
     	// to the same second.
     	String dateString = formatter.format(voteStartDate);
@@ -249,8 +244,7 @@ public class GeneralSettingsModal {
 	 * The format of the dateString variable in the method is <code>yyyy-MM-dd HH:mm:ss</code>.
 	 */
 	public String getVoteEndDateString(){
-    	DateFormat formatter; 
-    	formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
+    	DateFormat formatter = new SimpleDateFormat(Constants.APP_DATE_FORMAT);
     	// voteEndDate must be non-null. The output uses the parsing pattern, so it parses back to
     	// the same second.
     	String dateString = formatter.format(voteEndDate);

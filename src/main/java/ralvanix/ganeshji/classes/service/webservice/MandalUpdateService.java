@@ -71,8 +71,7 @@ public class MandalUpdateService extends Service
 	
 	private MandalUpdateResponse mandalUpdateResponse(Map<String, Object> jsonObj)
 	{
-		MandalUpdateResponse mandalUpdateResponse = null ;
-		mandalUpdateResponse = new MandalUpdateResponse();
+		MandalUpdateResponse mandalUpdateResponse = new MandalUpdateResponse();
 		
 		Map<String, Object> response = (Map<String, Object>)jsonObj.get("response");
 		// The sections "mandals", "deletedMandals" and "settings" are each optional and
