@@ -516,10 +516,7 @@ public class DatabaseService extends SQLiteOpenHelper{
                 
                 while (resultSet.moveToNext()){
 
-                	// Reads the Information column by the AL_INFORMATION name, which holds the
-                	// same text as PL_INFORMATION. Changing either constant alone changes what
-                	// this reads.
-                	String programInfo = resultSet.getString(resultSet.getColumnIndex(AL_INFORMATION));
+                	String programInfo = resultSet.getString(resultSet.getColumnIndex(PL_INFORMATION));
 
                 	programList.add(programInfo);
 
